@@ -15,6 +15,7 @@ import ads.AdProvider;
 import layout.LayoutSettings;
 import location.LocationProvider;
 import network.NetworkProvider;
+import widgets.UnitSystem;
 
 /**
  * Application settings and shared state used by the weather screens.
@@ -267,4 +268,18 @@ public interface AppSettings {
     void setMaxLocationAge(long age);
 
     boolean isAnimationsEnabled();
+
+    boolean isHighContrast();
+
+    boolean isAlertsEnabled();
+
+    boolean isNetworkReady();
+
+    void putPreference(String key, String value);
+
+    /**
+     * Registers the listener for the cities of the ForecastRepository; it is called back at once
+     * with the cities already held.
+     */
+    void addObserver(CityListener listener);
 }

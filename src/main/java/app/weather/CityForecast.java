@@ -144,7 +144,7 @@ public class CityForecast implements ForecastInfo, Cloneable {
     @Override
     public void addListener(ForecastListener listener) {
         listeners.add(listener);
-        listener.onForecastAdded(this);
+        listener.onForecastChanged(this);
     }
 
     @Override

@@ -40,8 +40,8 @@ import com.mobilesoft.irakweather.R;
 
 import core.ServiceLocator;
 import core.ViewIds;
-import core.WeatherUtils;
 
+import utils.WeatherUtils;
 import widgets.CardLayout;
 import widgets.CardSize;
 import widgets.ForecastView;
@@ -124,9 +124,9 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 		ForecastRepository dataSource = (ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class
 			.getName());
-		// Builds one card per step of getThemeId(), and card i is bound to ForecastDay.of(i), so
+		// Builds one card per day of getMaxDays(), and card i is bound to ForecastDay.of(i), so
 		// this count sets how many days appear. Zero leaves the row empty.
-		for (int i = 0; i < weatherSource.getThemeId(); i++) {
+		for (int i = 0; i < weatherSource.getMaxDays(); i++) {
 			LinearLayout forecastLayout = new LinearLayout(context, attrs);
 			forecastLayout.setLayoutParams(params);
 			cardLayouts.add(forecastLayout);
@@ -143,10 +143,11 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 		cardRow.setGravity(Gravity.CENTER);
 		// Nesting order is cards in cardRow, cardRow in the horizontal scroller, and that scroller
-		// in the vertical one, which becomes this layout's only child.
+		// in the vertical one, which this layout holds after the city label.
 		horizontalScroll.addView(cardRow);
 		scrollView.addView(horizontalScroll);
 		scrollView.setPadding(1, 1, 1, 1);
+		this.addView(cityLabel);
 		this.addView(scrollView);
 
 		// Registration comes last, after every card is in forecastViews, so any callback reaching
@@ -246,10 +247,18 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 	 */
 	@Override
 	public void onForecastChanged(ForecastInfo info) {
-		if (forecast == null && info.getName() == weatherSource.getCurrentCity()) {
+		if (forecast == null && weatherSource.getCurrentCity().equals(info.getName())) {
 			this.forecast = info;
 			this.showForecast(info);
 		}
+	}
+
+	/**
+	 * A city added to the repository is shown when it is the current city.
+	 */
+	@Override
+	public void onCityAdded(ForecastInfo city) {
+		onForecastChanged(city);
 	}
 
 	@Override
@@ -262,7 +271,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		// The alert slots are looked up in the main activity's layout, and a slot that isn't found
 		// is skipped. Slot n shows alert n-1 and is hidden when fewer than n alerts exist, so
 		// alerts past the third never appear.
-		if (weatherSource.isOverlay() && info.getAlerts() != null) {
+		if (weatherSource.isShowAlerts() && info.getAlerts() != null) {
 			ImageView alert = (ImageView) weatherSource.getMainActivity().findViewById(R.id.city_alert_1);
 			if (alert != null && info.getAlerts() != null && info.getAlerts().size() > 0) {
 				WeatherAlert weatherAlert = info.getAlerts().get(0);
@@ -300,7 +309,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		super.draw(canvas);
 		// Draws on top of the children because super.draw runs first. Nothing is drawn unless a
 		// forecast for the home day exists.
-		if (forecast != null && forecast.getForecastFor(weatherSource.getHomeDay()) != null) {
+		if (forecast != null && forecast.getForecastFor(weatherSource.getDefaultDay()) != null) {
 			Paint paint = new Paint();
 
 			UnitSystem unitSystem = weatherSource.getUnitSystem();
@@ -314,11 +323,11 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 			if (unitSystem.equals(UnitSystem.EPHEMERIS)) {
 				paint.setTextSize(18 * density);
-				String RiseSunText = forecast.getForecastFor(weatherSource.getHomeDay()).getSunrise();
+				String RiseSunText = forecast.getForecastFor(weatherSource.getDefaultDay()).getSunrise();
 				// Positions are fractions of the view size. On a 600px-wide view, sunrise starts
 				// at x=100 and sunset at x=396.
 				canvas.drawText(RiseSunText, getWidth() / 6, getHeight() * 0.4f, paint);
-				String DownSunText = forecast.getForecastFor(weatherSource.getHomeDay()).getSunset();
+				String DownSunText = forecast.getForecastFor(weatherSource.getDefaultDay()).getSunset();
 				canvas.drawText(DownSunText, getWidth() * 0.66f, getHeight() * 0.4f, paint);
 
 				paint.setTextSize(11 * density);
@@ -360,7 +369,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		if (forecast != null) {
 			showForecast(forecast);
 		} else {
-			if (!weatherSource.isOfflineMode()) {
+			if (!weatherSource.isOffline()) {
 				fetchFirestoreForecast(id);
 			} else {
 				if (weatherSource.checkCredentials(ServiceKeys.SOURCE_ID, id)) {

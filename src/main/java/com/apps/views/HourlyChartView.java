@@ -316,6 +316,7 @@ public class HourlyChartView extends View {
         pointPaint.setColor(highColor);
         linePaint.setColor(lowColor);
         textPaint.setColor(textColor);
+        invalidate();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package app.weather;
+
+public interface CityListener {
+    void onCityAdded(ForecastInfo city);
+}

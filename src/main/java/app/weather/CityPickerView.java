@@ -1,0 +1,7 @@
+package app.weather;
+
+public interface CityPickerView {
+    void showForecast(ForecastInfo info);
+
+    void refresh();
+}

@@ -1,0 +1,5 @@
+package app.weather;
+
+public enum DayPart {
+    MORNING, NOON, EVENING, NIGHT, DAY
+}

@@ -1,0 +1,9 @@
+package app.weather;
+
+import java.util.Collection;
+
+public interface ForecastSource {
+    ForecastInfo getCity(String cityId);
+
+    Collection<ForecastInfo> getCities();
+}

@@ -1,0 +1,4 @@
+package app.weather;
+
+public interface GeoProvider {
+}

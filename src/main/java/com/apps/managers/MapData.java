@@ -1,0 +1,7 @@
+package com.apps.managers;
+
+/**
+ * Map data kept per city by ForecastRepository.
+ */
+public class MapData {
+}

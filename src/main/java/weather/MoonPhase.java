@@ -1,0 +1,5 @@
+package weather;
+
+public enum MoonPhase {
+    FIRST_QUARTER
+}

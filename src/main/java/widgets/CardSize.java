@@ -1,0 +1,5 @@
+package widgets;
+
+public enum CardSize {
+    LARGE
+}
