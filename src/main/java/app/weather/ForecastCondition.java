@@ -33,10 +33,6 @@ public class ForecastCondition {
         this.dayPart = dayPart;
     }
 
-    public String getDay() {
-        return day;
-    }
-
     public void setDay(String day) {
         this.day = day;
     }
@@ -49,16 +45,8 @@ public class ForecastCondition {
         this.temperature = temperature;
     }
 
-    public int getHumidity() {
-        return humidity;
-    }
-
     public void setHumidity(int humidity) {
         this.humidity = humidity;
-    }
-
-    public int getWindSpeed() {
-        return windSpeed;
     }
 
     public void setWindSpeed(int windSpeed) {
@@ -87,10 +75,6 @@ public class ForecastCondition {
 
     public void setUvIndex(int uvIndex) {
         this.uvIndex = uvIndex;
-    }
-
-    public String getVisibility() {
-        return visibility;
     }
 
     public void setVisibility(String visibility) {
