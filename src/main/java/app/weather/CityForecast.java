@@ -54,8 +54,8 @@ public class CityForecast implements ForecastInfo, Cloneable {
     private DayForecast createDefaultForecast(String day) {
 
         DayForecast forecast = new DayForecast();
-        forecast.setSunrise("18:15");
-        forecast.setSunset("06:07");
+        forecast.setSunrise("06:07");
+        forecast.setSunset("18:15");
         ForecastCondition morningCondition = new ForecastCondition();
         morningCondition.setSkyState(SkyState.PARTLY_CLOUDY);
         morningCondition.setDayPart(DayPart.MORNING);

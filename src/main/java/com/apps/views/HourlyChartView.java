@@ -124,7 +124,7 @@ public class HourlyChartView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(strokeWidth);
         labelOffset =  getResources().getDimension(R.dimen.mdp28);
-        highColor = ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
+        highColor = ContextCompat.getColor(getContext(), R.color.line_chart_high_line);
         lowColor = ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
         textColor = ContextCompat.getColor(getContext(), R.color.white);
 
@@ -185,7 +185,7 @@ public class HourlyChartView extends View {
 
     // builds the line paths, the points and the label bounds
     void buildPaths() {
-        if (values == null || labels == null || values.length != values.length) {
+        if (values == null || labels == null || values.length == 0 || secondValues == null || secondValues.length == 0) {
             return;
         }
 
@@ -359,6 +359,7 @@ public class HourlyChartView extends View {
         if (fillEnabled)
             canvas.drawPath(fillPath, fillPaint);
         canvas.drawPath(highPath, linePaint);
+        canvas.drawPath(lowPath, linePaint);
 
         // draw points and labels
         for (int i = 0; i < values.length; i++) {
@@ -389,6 +390,11 @@ public class HourlyChartView extends View {
                 canvas.drawText(getResources().getString(R.string.max_temperature_string), item.x, bound.centerY(), textPaint);
             if(values[i] == minValue && showMin)
                 canvas.drawText(getResources().getString(R.string.min_temperature_string), item.x, bound.centerY(), textPaint);
+        }
+
+        // second series: its labels sit in their bounds above the low points
+        for (int i = 0; i < secondValues.length; i++) {
+            canvas.drawText(secondLabels[i] + "°", secondPoints.get(i).x, secondLabelBounds.get(i).centerY(), secondTextPaint);
         }
 
         canvas.restore();

@@ -36,7 +36,7 @@ public class HourlyChartViewTest {
     }
 
     @Test
-    public void drawsPointsLabelsAndTheMaximumRevealedByTheAnimation() {
+    public void drawsBothSeriesTheirLabelsAndTheMaximumRevealedByTheAnimation() {
         show(true);
         view.setColors(Color.BLUE, Color.GREEN, Color.WHITE);
         List<String> texts = new ArrayList<>();
@@ -57,7 +57,20 @@ public class HourlyChartViewTest {
         view.draw(canvas);
 
         assertEquals(Color.GREEN, bitmap.getPixel((int) last.x, (int) last.y + 18));
-        assertEquals(List.of("12\u00b0", "20\u00b0", "Max", "15\u00b0"), texts);
+        PointF low0 = view.secondPoints.get(0), low1 = view.secondPoints.get(1);
+        assertEquals(Color.BLUE, bitmap.getPixel((int) ((low0.x + low1.x) / 2), (int) ((low0.y + low1.y) / 2)));
+        assertEquals(List.of("12\u00b0", "20\u00b0", "Max", "15\u00b0", "10\u00b0", "12\u00b0", "10\u00b0"), texts);
+    }
+
+    @Test
+    public void emptyOrMissingSeriesDrawNothing() {
+        view.layout(0, 0, 400, 300);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        view.setData(new float[0], new float[0], new String[0], new String[0], 10, 10, true, false);
+        view.draw(canvas);
+        view.setData(new float[]{12, 20}, null, new String[]{"12", "20"}, null, 10, 10, false, false);
+        view.draw(canvas);
+        assertTrue(view.points.isEmpty());
     }
 
     @Test
