@@ -1,5 +1,5 @@
 // Stand-in for the forecast API server: answers a POST whose form body names a cityid with the
-// Forecasts JSON stored in <folder>/<cityid>.json, and an unknown cityid with 404.
+// Forecasts JSON stored in <folder>/<cityid>.json, and an unknown cityid with 404 and no body.
 // Start: java stubs/server/ForecastServer.java <folder> [port, default 8080]
 package server;
 
@@ -36,9 +36,9 @@ public class ForecastServer {
             }
         }
         boolean known = file != null && Files.isRegularFile(file);
-        byte[] body = known ? Files.readAllBytes(file) : "{\"error\":\"unknown city\"}".getBytes(StandardCharsets.UTF_8);
+        byte[] body = known ? Files.readAllBytes(file) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(known ? 200 : 404, body.length);
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -8,13 +8,13 @@ import static org.junit.Assert.fail;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonMapper;
 import utils.WeatherUtils;
 
 public class ForecastRepositoryTest {
@@ -36,7 +36,7 @@ public class ForecastRepositoryTest {
     }
 
     public static Forecast parse(String json) {
-        Forecasts forecasts = new JsonMapper().parse(json, Forecasts.class);
+        Forecasts forecasts = new Gson().fromJson(json, Forecasts.class);
         return forecasts.getForecasts().get(0);
     }
 

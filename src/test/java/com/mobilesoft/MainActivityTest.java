@@ -270,7 +270,7 @@ public class MainActivityTest {
 
     @Test
     public void offlineModeFallsBackToTheDocumentStoreWhenTheApiFails() throws Exception {
-        serve(404, "{}");
+        serve(404, "");
         document(new Gson().toJson(Map.of("data", FORECAST)));
         launch();
         await(() -> !card(0).isEmpty());

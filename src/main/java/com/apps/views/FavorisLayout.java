@@ -48,10 +48,10 @@ import widgets.ForecastView;
 import widgets.MoonIcons;
 import widgets.UnitSystem;
 
-import reflect.TypeReference;
-import callback.ResponseCallback;
-import http.HttpClient;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,11 +216,11 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 							DocumentSnapshot document = task.getResult();
 							if (document != null && document.getData() != null) {
 								if (document.getData().get("data") != null) {
-									JsonMapper mapper = new JsonMapper();
+									Gson gson = new Gson();
 									// The "data" field must hold a JSON string. Any other type
 									// throws ClassCastException here.
 									String data = ((String) document.getData().get("data"));
-									Forecasts forecasts = mapper.parse(data, Forecasts.class);
+									Forecasts forecasts = gson.fromJson(data, Forecasts.class);
 
 									for (Forecast forecast : forecasts.getForecasts()) {
 										ForecastRepository dataSource = (ForecastRepository) ServiceLocator.INSTANCE
@@ -389,15 +389,15 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 					weatherSource.saveCredentials(ServiceKeys.SOURCE_ID, id);
 
-					HttpClient.with(MeteoMaroc.getAppContext())
-						.method("POST", ((ServiceKeys) weatherSource).apiUrl)
-						.timeout(10000)
-						.body(query)
-						.type(new TypeReference<Forecasts>() {
+					Ion.with(MeteoMaroc.getAppContext())
+						.load("POST", ((ServiceKeys) weatherSource).apiUrl)
+						.setTimeout(10000)
+						.setBodyParameters(query)
+						.as(new TypeToken<Forecasts>() {
 						})
-						.enqueue(new ResponseCallback<Forecasts>() {
+						.setCallback(new FutureCallback<Forecasts>() {
 							@Override
-							public void onResult(Exception error, Forecasts forecasts) {
+							public void onCompleted(Exception error, Forecasts forecasts) {
 
 								// Each result is assigned to the forecast field as well as shown,
 								// so onForecastChanged ignores later updates afterwards. An error
