@@ -39,7 +39,6 @@ import com.mobilesoft.MeteoMaroc;
 import com.mobilesoft.irakweather.R;
 
 import core.ServiceLocator;
-import core.ViewIds;
 
 import utils.WeatherUtils;
 import widgets.CardLayout;
@@ -88,10 +87,10 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		forecastViews = new ArrayList<>();
 
 		scrollView = new ScrollView(context, attrs);
-		scrollView.setId(ViewIds.generateId());
+		scrollView.setId(View.generateViewId());
 
 		horizontalScroll = new HorizontalScrollView(context, attrs);
-		horizontalScroll.setId(ViewIds.generateId());
+		horizontalScroll.setId(View.generateViewId());
 
 		density = getResources().getDisplayMetrics().density;
 
