@@ -21,7 +21,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +66,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 	private ArrayList<ForecastView> forecastViews;
 	private ForecastInfo forecast;
 	private ForecastRepository dataSource;
-	private AppSettings weatherSource;
+	private AppSettings settings;
 	private ScrollView scrollView;
 	private HorizontalScrollView horizontalScroll;
 	private LinearLayout cardRow;
@@ -82,7 +81,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		// Both collaborators are looked up in ServiceLocator by class-name key, and the casts
 		// throw ClassCastException if another type is registered under that key.
 		dataSource = (ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class.getName());
-		weatherSource = (AppSettings) ServiceLocator.INSTANCE.get(ServiceKeys.class.getName());
+		settings = (AppSettings) ServiceLocator.INSTANCE.get(ServiceKeys.class.getName());
 
 		forecastViews = new ArrayList<>();
 
@@ -106,10 +105,10 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		cityLabel.setTextSize(12.0f);
 
 		cityLabel.setPadding(1, 1, 1, 1);
-		cityLabel.setOnClickListener(new android.view.View.OnClickListener() {
+		cityLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FavorisLayout.this.weatherSource.getMainActivity().clearCache();
+				FavorisLayout.this.settings.getMainActivity().clearCache();
 			}
 		});
 		Typeface typeface;
@@ -121,11 +120,9 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 			1.0f);
 
-		ForecastRepository dataSource = (ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class
-			.getName());
 		// Builds one card per day of getMaxDays(), and card i is bound to ForecastDay.of(i), so
 		// this count sets how many days appear. Zero leaves the row empty.
-		for (int i = 0; i < weatherSource.getMaxDays(); i++) {
+		for (int i = 0; i < settings.getMaxDays(); i++) {
 			LinearLayout forecastLayout = new LinearLayout(context, attrs);
 			forecastLayout.setLayoutParams(params);
 			cardLayouts.add(forecastLayout);
@@ -151,7 +148,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 		// Registration comes last, after every card is in forecastViews, so any callback reaching
 		// this view already finds the cards built.
-		weatherSource.addObserver(this);
+		settings.addObserver(this);
 	}
 
 	/**
@@ -198,10 +195,10 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 	 * before the request is sent, not after it succeeds.
 	 */
 	private void fetchFirestoreForecast(final String id) {
-		if (weatherSource.isConnected()) {
-			if (weatherSource.checkCredentials(ServiceKeys.SOURCE_ID, id)) {
+		if (settings.isConnected()) {
+			if (settings.checkCredentials(ServiceKeys.SOURCE_ID, id)) {
 				FirebaseFirestore db = FirebaseFirestore.getInstance();
-				weatherSource.saveCredentials(ServiceKeys.SOURCE_ID, id);
+				settings.saveCredentials(ServiceKeys.SOURCE_ID, id);
 
 				db.collection(ServiceKeys.SOURCE_ID).document(String.valueOf(id)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
@@ -222,17 +219,14 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 									Forecasts forecasts = gson.fromJson(data, Forecasts.class);
 
 									for (Forecast forecast : forecasts.getForecasts()) {
-										ForecastRepository dataSource = (ForecastRepository) ServiceLocator.INSTANCE
-											.get(ForecastRepository.class.getName());
-										ForecastInfo forecastInfo = dataSource.loadForecast(forecast);
-										showForecast(forecastInfo);
+										showForecast(dataSource.loadForecast(forecast));
 									}
-									weatherSource.putPreference(ServiceKeys.SOURCE_ID, id);
+									settings.putPreference(ServiceKeys.SOURCE_ID, id);
 								}
 							}
 						} else {
 							Log.w("", "Error getting documents.", task.getException());
-							weatherSource.putPreference(ServiceKeys.SOURCE_ID, id);
+							settings.putPreference(ServiceKeys.SOURCE_ID, id);
 						}
 					}
 				});
@@ -246,7 +240,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 	 */
 	@Override
 	public void onForecastChanged(ForecastInfo info) {
-		if (forecast == null && weatherSource.getCurrentCity().equals(info.getName())) {
+		if (forecast == null && settings.getCurrentCity().equals(info.getName())) {
 			this.forecast = info;
 			this.showForecast(info);
 		}
@@ -262,7 +256,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 	@Override
 	public void showForecast(ForecastInfo info) {
-		cityLabel.setText(weatherSource.getCurrentCity());
+		cityLabel.setText(settings.getCurrentCity());
 		for (int i = 0; i < forecastViews.size(); i++) {
 			forecastViews.get(i).setModel(info);
 		}
@@ -270,8 +264,8 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		// The alert slots are looked up in the main activity's layout, and a slot that isn't found
 		// is skipped. Slot n shows alert n-1 and is hidden when fewer than n alerts exist, so
 		// alerts past the third never appear.
-		if (weatherSource.isShowAlerts() && info.getAlerts() != null) {
-			ImageView alert = (ImageView) weatherSource.getMainActivity().findViewById(R.id.city_alert_1);
+		if (settings.isShowAlerts() && info.getAlerts() != null) {
+			ImageView alert = settings.getMainActivity().findViewById(R.id.city_alert_1);
 			if (alert != null && info.getAlerts() != null && info.getAlerts().size() > 0) {
 				WeatherAlert weatherAlert = info.getAlerts().get(0);
 				alert.setBackgroundResource(alertBackground(weatherAlert));
@@ -281,7 +275,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 				alert.setVisibility(View.GONE);
 			}
 
-			alert = (ImageView) weatherSource.getMainActivity().findViewById(R.id.city_alert_2);
+			alert = settings.getMainActivity().findViewById(R.id.city_alert_2);
 			if (alert != null && info.getAlerts().size() > 1) {
 				WeatherAlert weatherAlert = info.getAlerts().get(1);
 				alert.setBackgroundResource(alertBackground(weatherAlert));
@@ -291,7 +285,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 				alert.setVisibility(View.GONE);
 			}
 
-			alert = (ImageView) weatherSource.getMainActivity().findViewById(R.id.city_alert_3);
+			alert = settings.getMainActivity().findViewById(R.id.city_alert_3);
 			if (alert != null && info.getAlerts().size() > 2) {
 				WeatherAlert weatherAlert = info.getAlerts().get(2);
 				alert.setBackgroundResource(alertBackground(weatherAlert));
@@ -308,10 +302,10 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		super.draw(canvas);
 		// Draws on top of the children because super.draw runs first. Nothing is drawn unless a
 		// forecast for the home day exists.
-		if (forecast != null && forecast.getForecastFor(weatherSource.getDefaultDay()) != null) {
+		if (forecast != null && forecast.getForecastFor(settings.getDefaultDay()) != null) {
 			Paint paint = new Paint();
 
-			UnitSystem unitSystem = weatherSource.getUnitSystem();
+			UnitSystem unitSystem = settings.getUnitSystem();
 
 			paint.setTextSize(12 * density);
 			paint.setStyle(Paint.Style.STROKE);
@@ -322,12 +316,12 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 			if (unitSystem.equals(UnitSystem.EPHEMERIS)) {
 				paint.setTextSize(18 * density);
-				String RiseSunText = forecast.getForecastFor(weatherSource.getDefaultDay()).getSunrise();
+				String sunriseText = forecast.getForecastFor(settings.getDefaultDay()).getSunrise();
 				// Positions are fractions of the view size. On a 600px-wide view, sunrise starts
 				// at x=100 and sunset at x=396.
-				canvas.drawText(RiseSunText, getWidth() / 6, getHeight() * 0.4f, paint);
-				String DownSunText = forecast.getForecastFor(weatherSource.getDefaultDay()).getSunset();
-				canvas.drawText(DownSunText, getWidth() * 0.66f, getHeight() * 0.4f, paint);
+				canvas.drawText(sunriseText, getWidth() / 6, getHeight() * 0.4f, paint);
+				String sunsetText = forecast.getForecastFor(settings.getDefaultDay()).getSunset();
+				canvas.drawText(sunsetText, getWidth() * 0.66f, getHeight() * 0.4f, paint);
 
 				paint.setTextSize(11 * density);
 				canvas.drawText(getResources().getString(R.string.sunrise_string), getWidth() / 9, getHeight() / 5, paint);
@@ -336,7 +330,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 				paint.setTextSize(12 * density);
 				// The minute count is printed below as hours and minutes, so 745 prints 12 hours
 				// and 25 min.
-				int minutes = WeatherUtils.daylightMinutes(RiseSunText, DownSunText);
+				int minutes = WeatherUtils.daylightMinutes(sunriseText, sunsetText);
 
 				canvas.drawBitmap(MoonIcons.get(WeatherUtils.getMoonPhase(MoonPhase.FIRST_QUARTER)), getWidth() * 0.42f,
 					getHeight() * 0.16f, null);
@@ -358,8 +352,8 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 	 */
 	@Override
 	public void refresh() {
-		String networkCity = weatherSource.getCurrentCity();
-		final String id = weatherSource.getUserName();
+		String currentCity = settings.getCurrentCity();
+		final String id = settings.getUserName();
 
 		cityLabel.setTextColor(Color.WHITE);
 
@@ -368,15 +362,15 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		if (forecast != null) {
 			showForecast(forecast);
 		} else {
-			if (!weatherSource.isOffline()) {
+			if (!settings.isOffline()) {
 				fetchFirestoreForecast(id);
 			} else {
-				if (weatherSource.checkCredentials(ServiceKeys.SOURCE_ID, id)) {
-					Map<String, List<String>> query = weatherSource.getCityAlertMap();
+				if (settings.checkCredentials(ServiceKeys.SOURCE_ID, id)) {
+					Map<String, List<String>> query = settings.getCityAlertMap();
 					query.put("id", Arrays.asList(id));
 					query.put("api", Arrays.asList(ServiceKeys.SOURCE_ID));
 					query.put("cityid", Arrays.asList(id));
-					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(weatherSource.getMainActivity());
+					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(settings.getMainActivity());
 					// The country code falls back to "IQ" both when the preference is missing and
 					// when it is stored empty.
 					String countrycode = sharedPreferences.getString("iraqarabiccountrycode", "IQ");
@@ -386,10 +380,10 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 						query.put("countrycode", Arrays.asList("IQ"));
 					}
 
-					weatherSource.saveCredentials(ServiceKeys.SOURCE_ID, id);
+					settings.saveCredentials(ServiceKeys.SOURCE_ID, id);
 
 					Ion.with(MeteoMaroc.getAppContext())
-						.load("POST", ((ServiceKeys) weatherSource).apiUrl)
+						.load("POST", ((ServiceKeys) settings).apiUrl)
 						.setTimeout(10000)
 						.setBodyParameters(query)
 						.as(new TypeToken<Forecasts>() {
@@ -403,8 +397,6 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 								// or a null body retries through Firestore with the same id.
 								if (error == null && forecasts != null) {
 									for (Forecast forecast1 : forecasts.getForecasts()) {
-										ForecastRepository dataSource = (ForecastRepository) ServiceLocator.INSTANCE
-											.get(ForecastRepository.class.getName());
 										forecast = dataSource.loadForecast(forecast1);
 										showForecast(forecast);
 									}
@@ -420,7 +412,7 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 
 		// The view is visible only with high contrast on, a non-empty city, alerts disabled and
 		// the network not ready. Every other combination hides it.
-		if ((weatherSource.isHighContrast() && !networkCity.equals("") && !weatherSource.isAlertsEnabled() && !weatherSource
+		if ((settings.isHighContrast() && !currentCity.equals("") && !settings.isAlertsEnabled() && !settings
 			.isNetworkReady())) {
 			this.setVisibility(View.VISIBLE);
 		} else {
@@ -428,12 +420,12 @@ public class FavorisLayout extends LinearLayout implements CityPickerView, Forec
 		}
 
 		// In TIDE mode the background and card visibility stay as they were.
-		if (weatherSource.getUnitSystem().equals(UnitSystem.EPHEMERIS)) {
+		if (settings.getUnitSystem().equals(UnitSystem.EPHEMERIS)) {
 			this.setBackgroundResource(R.drawable.sunrisesetbackbig);
-			cardRow.setVisibility(FrameLayout.INVISIBLE);
-		} else if (!weatherSource.getUnitSystem().equals(UnitSystem.TIDE)) {
+			cardRow.setVisibility(View.INVISIBLE);
+		} else if (!settings.getUnitSystem().equals(UnitSystem.TIDE)) {
 			this.setBackground(null);
-			cardRow.setVisibility(FrameLayout.VISIBLE);
+			cardRow.setVisibility(View.VISIBLE);
 		}
 	}
 }
