@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 import com.mobilesoft.irakweather.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -189,12 +188,6 @@ public class HourlyChartView extends View {
             return;
         }
 
-        // copy sort array
-        float[] sortedValues = (float[]) values.clone();
-        Arrays.sort(sortedValues);
-        float min = sortedValues[0];
-        float max = sortedValues[sortedValues.length - 1];
-
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float vHeight = fontMetrics.bottom - fontMetrics.top;
         // reserve a little more space for labels to adjust baseline for
@@ -232,26 +225,21 @@ public class HourlyChartView extends View {
 
             // generate paths
             if (i == 0) {
-                highPath.moveTo(left, top + (0));
+                highPath.moveTo(left, top);
             } else {
-                highPath.lineTo(left, top + (0));
+                highPath.lineTo(left, top);
             }
 
             // text labels
             top = top + baselineOffset - labelYOffset;
-            float textWitdth = textPaint.measureText(labels[i]) / 2;
-            RectF labelBound = new RectF(left - textWitdth, top - (verticalMargin / 4), left + textWitdth, top + verticalMargin);
-            labelBound.offset(textWitdth, 0);
+            float textWidth = textPaint.measureText(labels[i]) / 2;
+            RectF labelBound = new RectF(left - textWidth, top - (verticalMargin / 4), left + textWidth, top + verticalMargin);
+            labelBound.offset(textWidth, 0);
             labelBounds.add(labelBound);
 
         }
 
-        // copy sort array
         //-----------------------------------------------
-        float[] sortedValues2 = (float[]) secondValues.clone();
-        Arrays.sort(sortedValues);
-        float min2 = sortedValues2[0];
-        float max2 = sortedValues2[sortedValues2.length - 1];
 
         // bounds for graph drawing
         chartBounds = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
@@ -279,16 +267,16 @@ public class HourlyChartView extends View {
 
             // generate paths
             if (i == 0) {
-                lowPath.moveTo(left, top + (0));
+                lowPath.moveTo(left, top);
             } else {
-                lowPath.lineTo(left, top + (0));
+                lowPath.lineTo(left, top);
             }
 
             // text labels
             top = top + baselineOffset - labelYOffset;
-            float textWitdth = secondTextPaint.measureText(secondLabels[i]) / 2;
-            RectF labelBound = new RectF(left - textWitdth, top - (verticalMargin / 4), left + textWitdth, top + verticalMargin);
-            labelBound.offset(textWitdth, 0);
+            float textWidth = secondTextPaint.measureText(secondLabels[i]) / 2;
+            RectF labelBound = new RectF(left - textWidth, top - (verticalMargin / 4), left + textWidth, top + verticalMargin);
+            labelBound.offset(textWidth, 0);
             secondLabelBounds.add(labelBound);
         }
 
@@ -347,14 +335,6 @@ public class HourlyChartView extends View {
         canvas.save();
 
         canvas.translate(drawTranslateX, 0);
-
-        int count = points.size();
-        boolean drawPath = count > 2;
-
-
-        for (int i = 1, j = count - 1; drawPath && i < j; i++) {
-            PointF item = points.get(i);
-        }
 
         if (fillEnabled)
             canvas.drawPath(fillPath, fillPaint);
