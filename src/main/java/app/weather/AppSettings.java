@@ -238,7 +238,7 @@ public interface AppSettings {
      * Receives the result code, the returned Intent and the activity that handles it.
      * indexOfResult maps a ResultCode to an int position.
      */
-    int handleResult(ResultCode result, Intent data, Activity view);
+    int handleResult(ResultCode result, Intent data, Activity activity);
 
     boolean isPremium();
 
@@ -261,9 +261,9 @@ public interface AppSettings {
     /**
      * Takes the same day and part pair as ForecastInfo.getCondition.
      */
-    void setConditionFor(ForecastDay inspectionDay, DayPart part);
+    void setConditionFor(ForecastDay day, DayPart part);
 
-    int compareOrderItem(OrderItem cities);
+    int compareOrderItem(OrderItem item);
 
     void setMaxLocationAge(long age);
 

@@ -112,8 +112,7 @@ public class CityForecast implements ForecastInfo, Cloneable {
      */
     @Override
     public void putForecast(String dayCode, String day, DayForecast forecast) {
-        ForecastDay day1 = WeatherUtils.parseForecastDay(dayCode);
-        forecastsByDay.put(day1, forecast);
+        forecastsByDay.put(WeatherUtils.parseForecastDay(dayCode), forecast);
         forecastsByName.put(day, forecast);
     }
 
@@ -149,8 +148,7 @@ public class CityForecast implements ForecastInfo, Cloneable {
 
     @Override
     public DayForecast getForecast(String day) {
-        ForecastDay day1 = WeatherUtils.parseForecastDay(day);
-        return forecastsByDay.get(day1);
+        return forecastsByDay.get(WeatherUtils.parseForecastDay(day));
     }
 
     /**

@@ -17,9 +17,9 @@ public interface ForecastInfo {
      * The first string is a day code parsed into a ForecastDay. The second is the name key that
      * getConditionForCity looks up.
      */
-    void putForecast(String day, String day1, DayForecast dayForecast);
+    void putForecast(String dayCode, String day, DayForecast dayForecast);
 
-    void setCityId(String value);
+    void setCityId(String cityId);
 
     void setHumidity(float humidity);
 
@@ -51,9 +51,9 @@ public interface ForecastInfo {
     /**
      * Returns the stored offset.
      */
-    int setGmtOffset(int gmtlag);
+    int setGmtOffset(int gmtOffset);
 
-    void removeListener(ForecastListener cityForecast);
+    void removeListener(ForecastListener listener);
 
     void addListener(ForecastListener listener);
 
@@ -63,12 +63,12 @@ public interface ForecastInfo {
 
     String getTimeZone();
 
-    ForecastCondition getCondition(ForecastDay inspectionDay, DayPart part);
+    ForecastCondition getCondition(ForecastDay day, DayPart part);
 
     /**
      * CityForecast matches the first argument against the name keys passed to putForecast.
      */
-    ForecastCondition getConditionForCity(String cityId, DayPart part);
+    ForecastCondition getConditionForCity(String day, DayPart part);
 
     String getRegion();
 
@@ -80,7 +80,7 @@ public interface ForecastInfo {
 
     int getForecastCount();
 
-    DayForecast getForecastFor(ForecastDay inspectionDay);
+    DayForecast getForecastFor(ForecastDay day);
 
     void addCondition(ForecastCondition condition);
 }

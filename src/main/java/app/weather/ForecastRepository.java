@@ -8,7 +8,6 @@ import com.apps.managers.MapData;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import utils.WeatherUtils;
@@ -64,10 +63,9 @@ public class ForecastRepository implements ForecastSource {
             dayForecast.setSunrise(datum.getSunrise());
             dayForecast.setSunset(datum.getSunset());
             dayForecast.setDate(datum.getDate());
-            List<Cd> list = datum.getCds();
             // Numeric fields go through Integer.parseInt and Float.parseFloat. A non-numeric value
             // throws and stops the load, leaving the days stored so far in place. UV is optional.
-            for (Cd source : list) {
+            for (Cd source : datum.getCds()) {
                 ForecastCondition condition = new ForecastCondition();
                 condition.setSkyState(WeatherUtils.parseSkyState(source.getCd()));
                 condition.setTemperature(Integer.parseInt(source.getTp()));
@@ -102,8 +100,7 @@ public class ForecastRepository implements ForecastSource {
             }
             // The day forecast is stored under the day code and under the date string, so name
             // lookups on the city use dates.
-            ForecastInfo city1 = getCity(forecast.getCityid());
-            city1.putForecast(datum.getDay(), datum.getDate(), dayForecast);
+            city.putForecast(datum.getDay(), datum.getDate(), dayForecast);
         }
         return city;
     }
@@ -124,8 +121,7 @@ public class ForecastRepository implements ForecastSource {
         for (Datum datum : forecast.getData()) {
             city.setRegion(datum.getSunrise());
             city.setTimeZone(datum.getSunset());
-            List<Cd> list = datum.getCds();
-            for (Cd source : list) {
+            for (Cd source : datum.getCds()) {
                 ForecastCondition condition = new ForecastCondition();
                 condition.setSkyState(WeatherUtils.parseSkyState(source.getCd()));
                 condition.setTemperature(Integer.parseInt(source.getTp()));
@@ -144,8 +140,7 @@ public class ForecastRepository implements ForecastSource {
                     condition.setDayPart(DayPart.DAY);
                 }
                 condition.setHour(Integer.parseInt(source.getHr()));
-                ForecastInfo city1 = getCity(forecast.getCityid());
-                city1.addCondition(condition);
+                city.addCondition(condition);
             }
         }
         return city;

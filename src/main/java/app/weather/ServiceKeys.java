@@ -569,7 +569,7 @@ public class ServiceKeys implements AppSettings, SharedPreferences.OnSharedPrefe
     }
 
     @Override
-    public int handleResult(ResultCode result, Intent data, Activity view) {
+    public int handleResult(ResultCode result, Intent data, Activity activity) {
         return indexOfResult(result);
     }
 
@@ -619,12 +619,12 @@ public class ServiceKeys implements AppSettings, SharedPreferences.OnSharedPrefe
     }
 
     @Override
-    public void setConditionFor(ForecastDay inspectionDay, DayPart part) {
-        dayParts.put(inspectionDay, part);
+    public void setConditionFor(ForecastDay day, DayPart part) {
+        dayParts.put(day, part);
     }
 
     @Override
-    public int compareOrderItem(OrderItem cities) {
+    public int compareOrderItem(OrderItem item) {
         return 0;
     }
 
